@@ -1,0 +1,94 @@
+package com.minelin.zhuanqianbao.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.minelin.zhuanqianbao.R;
+import com.minelin.zhuanqianbao.adapter.ChooseCityAdapter;
+import com.minelin.zhuanqianbao.network.Citys;
+import com.minelin.zhuanqianbao.ui.cuxiaoyuan.AddShopActivity;
+import com.minelin.zhuanqianbao.ui.cuxiaoyuan.RegisterSignTwoActivity;
+
+import java.util.ArrayList;
+
+public class ChooseCityDialog extends Dialog implements View.OnClickListener {
+
+    Context context;
+    private ChooseCityAdapter adapter;
+    private ChooseCityListener listener;
+    private ArrayList<Citys> list;
+    private LinearLayout layout;
+    private ListView listView;
+    private int selectedPos;
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    private int flag;
+    public void setSelectedPos(int selectedPos) {
+        this.selectedPos = selectedPos;
+    }
+
+    public int getSelectedPos() {
+        return selectedPos;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        listener.onClick(v);
+    }
+
+    public ChooseCityDialog(Context context,ArrayList<Citys> list,ChooseCityListener listener) {
+        super(context, R.style.Mydialog);
+        this.context = context;
+        this.listener = listener;
+        this.list=list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_register);
+        listView= (ListView) findViewById(R.id.listView);
+        adapter=new ChooseCityAdapter(context);
+        adapter.setList(list);
+        listView.setAdapter(adapter);
+        adapter.setSelectedPos(selectedPos);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+                                    long arg3) {
+                setSelectedPos(position);
+                if(flag==1)
+                {
+                    ((RegisterSignTwoActivity)context).cityTv.setText(list.get(position).getName());
+                }
+                else
+                {
+                    ((AddShopActivity)context).cityTv.setText(list.get(position).getName());
+                }
+                dismiss();
+            }
+        });
+        layout= (LinearLayout) findViewById(R.id.layout);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public interface ChooseCityListener {
+        public void onClick(View view);
+    }
+
+}

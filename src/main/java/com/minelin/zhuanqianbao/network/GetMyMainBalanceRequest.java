@@ -1,0 +1,22 @@
+package com.minelin.zhuanqianbao.network;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.common.volleywrapper.request.Action;
+import com.base.common.volleywrapper.request.BaseRequestEntity;
+import com.base.common.volleywrapper.request.CorrespondingResponseEntity;
+
+/**
+ * Sends the "getMyMainBalance" action with no parameters; the reply maps to
+ * GetMyMainBalanceResponse.
+ */
+@Action(action = "getMyMainBalance")
+@CorrespondingResponseEntity(correspondingResponseClass = GetMyMainBalanceResponse.class)
+public class GetMyMainBalanceRequest extends BaseRequestEntity {
+
+    @Override
+    protected JSONObject getBody() {
+        // A new empty object is built on each call.
+        JSONObject obj = new JSONObject();
+        return obj;
+    }
+}

@@ -1,0 +1,21 @@
+package com.minelin.zhuanqianbao.network;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.common.volleywrapper.request.Action;
+import com.base.common.volleywrapper.request.BaseRequestEntity;
+import com.base.common.volleywrapper.request.CorrespondingResponseEntity;
+
+/**
+ * Sends the "getShopList" action with no parameters; the reply maps to GetShopListResponse.
+ */
+@Action(action = "getShopList")
+@CorrespondingResponseEntity(correspondingResponseClass = GetShopListResponse.class)
+public class GetShopListRequest extends BaseRequestEntity {
+
+    @Override
+    protected JSONObject getBody() {
+        // A new empty object is built on each call.
+        JSONObject obj = new JSONObject();
+        return obj;
+    }
+}
