@@ -351,23 +351,24 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 	@SuppressLint("NewApi")
 	public void onClick(View v)
 	{
-		switch (v.getId())
+		// R's ids are not compile-time constants, so the switch runs on their position in this list.
+		switch (java.util.Arrays.asList(R.id.btn_back, R.id.txt_zhu_fukuan, R.id.txt_sao_fukuan, R.id.tv_consume).indexOf(v.getId()))
 		{
-		case R.id.btn_back:
+		case 0:
 			finish();
 			break;
-		case R.id.txt_zhu_fukuan: // 主扫付款
+		case 1: // 主扫付款
 				MessageBox.msgBox(this, "正在打开摄像头，请稍等....");
 				Intent payintent=new Intent(FastPayResultActivity.this,CaptureActivity.class);
 				startActivityForResult(payintent,1);	
 			break;
-		case R.id.txt_sao_fukuan: // 扫码付款
+		case 2: // 扫码付款
 				MessageBox.msgBox(this, "正在打开摄像头，请稍等....");
 				Intent couponintent=new Intent(FastPayResultActivity.this,CaptureActivity.class);
 				startActivityForResult(couponintent,1);	
 			break;
 
-		case R.id.tv_consume: // 消费
+		case 3: // 消费
 			String coupon_no = et_no_preferential.getText().toString().trim();
 			if (coupon_no != null && !coupon_no.isEmpty())
 			{
