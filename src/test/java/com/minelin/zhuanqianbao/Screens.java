@@ -68,6 +68,31 @@ public class Screens {
 		return start(next(from));
 	}
 
+	/** Picks an entry of the single-choice dialog that the view opens. */
+	public static void choose(Activity a, int id, int index) {
+		click(a, id);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	/** Hands the child's result back to the activity that started it. */
+	public static void returnResult(Activity parent, Intent request, Activity child) {
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Taps row i of a list whose adapter selects on a tap of the row's "layout". */
+	public static void tapRow(android.widget.ListView list, int i) {
+		list.getAdapter().getView(i, null, list).findViewById(R.id.layout).performClick();
+	}
+
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with the given text. */
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(toast()));
+	}
+
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
