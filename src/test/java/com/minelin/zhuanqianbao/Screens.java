@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.common.volleywrapper.VolleyWrapper;
@@ -82,6 +83,25 @@ public class Screens {
 	/** Taps row i of a list whose adapter selects on a tap of the row's "layout". */
 	public static void tapRow(android.widget.ListView list, int i) {
 		list.getAdapter().getView(i, null, list).findViewById(R.id.layout).performClick();
+	}
+
+	/** Taps the load-more footer of a pull list, as a pull-up does. */
+	public static void pullUp(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
+	/** Logs in from the login screen and returns the home screen it opens. */
+	public static <T extends Activity> T loginTo(String account, int roleIndex) throws Exception {
+		Activity login = Robolectric.buildActivity(com.minelin.zhuanqianbao.ui.LoginActivity.class).setup().get();
+		type(login, R.id.userName, account);
+		type(login, R.id.password, "123456");
+		choose(login, R.id.userRole, roleIndex);
+		click(login, R.id.login);
+		return follow(login);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static String toast() {

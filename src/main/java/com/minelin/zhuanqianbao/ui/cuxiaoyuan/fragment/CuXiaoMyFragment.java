@@ -1,15 +1,25 @@
 package com.minelin.zhuanqianbao.ui.cuxiaoyuan.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.base.common.volleywrapper.VolleyWrapper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.minelin.zhuanqianbao.R;
 import com.minelin.zhuanqianbao.base.ManagerApplication;
@@ -17,8 +27,12 @@ import com.minelin.zhuanqianbao.dialog.AuthorizationDialog;
 import com.minelin.zhuanqianbao.dialog.AuthorizationSuccessDialog;
 import com.minelin.zhuanqianbao.dialog.ChooseLeaderDialog;
 import com.minelin.zhuanqianbao.dialog.RegisterAlreadyDialog;
+import com.minelin.zhuanqianbao.dialog.ShowUploadPhotoDialog;
 import com.minelin.zhuanqianbao.network.ChargersList;
+import com.minelin.zhuanqianbao.network.InitializationRequest;
+import com.minelin.zhuanqianbao.network.InitializationResponse;
 import com.minelin.zhuanqianbao.network.LoginBody;
+import com.minelin.zhuanqianbao.photo.ReqeustCode;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongBrandActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongMerchantActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongShopActivity;
@@ -26,11 +40,14 @@ import com.minelin.zhuanqianbao.ui.cuxiaoyuan.ChangeCashierNoActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.ChangeNameActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.CuXiaoMainActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * The promoter's "mine" tab: the profile, and the rows that change the nickname, brand, merchant,
- * shop and cashier number. A cashier number already taken leads to the authorization dialogs.
+ * The promoter's "mine" tab: the profile, the avatar, and the rows that change the nickname,
+ * brand, merchant, shop and cashier number. A new shop or cashier number is saved at once; a new
+ * merchant waits for its shop. A cashier number already taken leads to the authorization dialogs.
  */
 public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 	private SimpleDraweeView head;
@@ -41,6 +58,7 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 	private AuthorizationDialog authorizationDialog;
 	private RegisterAlreadyDialog registerAlreadyDialog;
 	private String merchantId = "", shopId = "", cashierNoStr = "";
+	private boolean merchantChanged;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,16 +69,92 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 		merchant = (TextView) view.findViewById(R.id.merchant);
 		shop = (TextView) view.findViewById(R.id.shop);
 		cashierNo = (TextView) view.findViewById(R.id.cashierNo);
-		for (View v : new View[] {nickName, brand, merchant, shop, cashierNo}) {
+		for (View v : new View[] {head, nickName, brand, merchant, shop, cashierNo}) {
 			v.setOnClickListener(this);
 		}
-		((CuXiaoMainActivity) getActivity()).getUserInfo();
 		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!merchantChanged) {
+			((CuXiaoMainActivity) getActivity()).getUserInfo();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
+		Bitmap photo = null;
+		if (requestCode == ReqeustCode.FROM_CAPTURE) {
+			photo = (Bitmap) data.getExtras().get("data");
+		} else if (data.getData() != null) {
+			try {
+				InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+				photo = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
+				photo = null;
+			}
+		}
+		if (photo != null) {
+			((CuXiaoMainActivity) getActivity()).uploadPhoto(photo);
+		}
+	}
+
+	private void choosePhoto() {
+		final ShowUploadPhotoDialog[] dialog = new ShowUploadPhotoDialog[1];
+		dialog[0] = new ShowUploadPhotoDialog(getActivity(),
+				new ShowUploadPhotoDialog.UploadingPhotoDialog() {
+					@Override
+					public void onClick(View v) {
+						dialog[0].dismiss();
+						if (v.getId() == R.id.take_btn) {
+							startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+									ReqeustCode.FROM_CAPTURE);
+						} else if (v.getId() == R.id.select_img) {
+							startActivityForResult(new Intent(Intent.ACTION_PICK,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+									ReqeustCode.FROM_GALLERY);
+						}
+					}
+				});
+		dialog[0].show();
+	}
+
+	/** The shop screen lists the shops of the merchant at its place in the initialization reply. */
+	private void chooseShop() {
+		VolleyWrapper.getJson(new InitializationRequest(), 1, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				InitializationResponse reply = JSON.toJavaObject(response, InitializationResponse.class);
+				for (int i = 0; reply.getBody() != null && i < reply.getBody().getMerchantList().size(); i++) {
+					if (reply.getBody().getMerchantList().get(i).getMerchantId().equals(merchantId)) {
+						getActivity().startActivityForResult(new Intent(getActivity(), BelongShopActivity.class)
+								.putExtra("shopId", shopId).putExtra("merchantIndex", i), 12);
+						return;
+					}
+				}
+				Toast.makeText(getActivity(), "请选择商户", Toast.LENGTH_SHORT).show();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.head:
+			choosePhoto();
+			break;
 		case R.id.nickName:
 			startActivity(new Intent(getActivity(), ChangeNameActivity.class).putExtra("nickName", nickName.getText().toString()));
 			break;
@@ -72,8 +166,7 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 			getActivity().startActivityForResult(new Intent(getActivity(), BelongMerchantActivity.class).putExtra("merchantId", merchantId), 10);
 			break;
 		case R.id.shop:
-			getActivity().startActivityForResult(new Intent(getActivity(), BelongShopActivity.class)
-					.putExtra("shopId", shopId).putExtra("merchantId", merchantId), 12);
+			chooseShop();
 			break;
 		case R.id.cashierNo:
 			getActivity().startActivityForResult(new Intent(getActivity(), ChangeCashierNoActivity.class).putExtra("cashierNo", cashierNoStr), 14);
@@ -87,9 +180,12 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 		userInfo = body;
 		nickName.setText(body.getNickName());
 		brand.setText(body.getBrandName());
-		setMerchantName(body.getMerchantName(), body.getMerchantId());
-		setShopName(body.getShopName(), body.getShopId());
-		setCashierNo(body.getCashierNo());
+		merchant.setText(body.getMerchantName());
+		merchantId = body.getMerchantId() == null ? "" : body.getMerchantId();
+		shop.setText(body.getShopName());
+		shopId = body.getShopId() == null ? "" : body.getShopId();
+		cashierNo.setText(body.getCashierNo());
+		cashierNoStr = body.getCashierNo() == null ? "" : body.getCashierNo();
 		getHeader();
 	}
 
@@ -100,19 +196,26 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
+	/** A merchant was chosen: its shop is chosen next, and both are saved then. */
 	public void setMerchantName(String name, String id) {
 		merchant.setText(name);
 		merchantId = id == null ? "" : id;
+		shop.setText("");
+		merchantChanged = true;
+		Toast.makeText(getActivity(), "请选择所属门店", Toast.LENGTH_SHORT).show();
 	}
 
 	public void setShopName(String name, String id) {
 		shop.setText(name);
 		shopId = id == null ? "" : id;
+		merchantChanged = false;
+		((CuXiaoMainActivity) getActivity()).updateInfo();
 	}
 
 	public void setCashierNo(String no) {
 		cashierNo.setText(no);
 		cashierNoStr = no == null ? "" : no;
+		((CuXiaoMainActivity) getActivity()).updateInfo();
 	}
 
 	/** The profile change went through: what it changed is now the user's. */

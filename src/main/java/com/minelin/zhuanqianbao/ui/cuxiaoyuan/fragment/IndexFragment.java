@@ -59,8 +59,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The host must be CuXiaoMainActivity, or the cast throws. Asks it to reload the balance
-        // each time this page becomes visible.
-        if(isVisibleToUser){
+        // each time this page becomes visible; before the fragment is attached there is no host
+        // yet, and onResume asks instead.
+        if(isVisibleToUser && getActivity() != null){
             ((CuXiaoMainActivity)getActivity()).getMyBalance();
         }
     }
