@@ -193,6 +193,13 @@ public class PromoterHomeTest {
 		click(name, R.id.save);
 		waitFor(name::isFinishing);
 
+		click(home, R.id.brand);
+		Activity brands = follow(home);
+		Screens.tapRow((ListView) brands.findViewById(R.id.listView), 1);
+		click(brands, R.id.save);
+		waitFor(brands::isFinishing);
+		assertEquals("百事可乐", ManagerApplication.getInstance().getBrandName());
+
 		click(home, R.id.merchant);
 		Intent pick = next(home);
 		Activity merchants = Screens.start(pick);
@@ -214,7 +221,7 @@ public class PromoterHomeTest {
 		waitFor(() -> "S1".equals(ManagerApplication.getInstance().getShopId()));
 		assertEquals("M1", ManagerApplication.getInstance().getMerchantId());
 		home.getUserInfo();
-		waitFor(() -> "小王".equals(text(home, R.id.nickName)));
+		waitFor(() -> "小王".equals(text(home, R.id.nickName)) && "百事可乐".equals(text(home, R.id.brand)));
 
 		click(home, R.id.cashierNo);
 		request = next(home);
