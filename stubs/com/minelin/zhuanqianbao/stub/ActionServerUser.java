@@ -209,7 +209,7 @@ class ActionServerUser {
 			if (body.getString("staffPhone") != null) {
 				st.put("staffPhone", body.getString("staffPhone"));
 			}
-			if (body.getString("staffPassword") != null) {
+			if (body.getString("staffPassword") != null && body.getString("staffPassword").length() > 0) {
 				st.put("staffPassword", body.getString("staffPassword"));
 			}
 			st.put("shopId", shopId);
@@ -221,7 +221,7 @@ class ActionServerUser {
 				if (o.getString("selId").equals(body.getString("selId"))) {
 					int state = body.getIntValue("state");
 					o.put("state", state);
-					o.put("isWork", state == 1 ? "1" : "0");
+					o.put("isWork", state == 1 ? "工作中" : "已解绑");
 				}
 			}
 		}

@@ -204,7 +204,7 @@ public class PromoterHomeTest {
 		Intent pick = next(home);
 		Activity merchants = Screens.start(pick);
 		ListView merchantList = (ListView) merchants.findViewById(R.id.listView);
-		waitFor(() -> merchantList.getAdapter() != null && merchantList.getAdapter().getCount() == 2);
+		waitFor(() -> merchantList.getAdapter() != null && merchantList.getAdapter().getCount() == 3);
 		Screens.tapRow(merchantList, 0);
 		click(merchants, R.id.save);
 		Screens.returnResult(home, pick, merchants);

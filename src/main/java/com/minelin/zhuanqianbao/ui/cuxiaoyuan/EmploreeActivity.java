@@ -74,8 +74,8 @@ public class EmploreeActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	
 	/**
-	 * Update sends selId, name and shop code but never the phone, so the phone field is disabled
-	 * in edit mode.
+	 * Update sends selId, name, shop code and password but never the phone, so the phone field is
+	 * disabled in edit mode.
 	 */
 	private void UpdateStaffInfo() {
 		showProgressDialog(R.string.loading);
@@ -83,6 +83,7 @@ public class EmploreeActivity extends BaseFragmentActivity implements View.OnCli
 		request.setSelId(entity.getSelId());
 		request.setStaffName(name.getText().toString().trim());
 		request.setStaffShopCode(shopId);
+		request.setStaffPassword(password.getText().toString().trim());
 		makeJSONRequest(request, 1);
 	}
 	

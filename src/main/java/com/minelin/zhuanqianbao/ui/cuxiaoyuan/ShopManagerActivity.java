@@ -107,8 +107,8 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
 	private void deleteShop() {
 		showProgressDialog(R.string.loading);
 		RemoveShopRequest request = new RemoveShopRequest();
-		// The removal request also carries the current page and row count. On success the current
-		// page is requested again.
+		// The removal request also carries the current page and row count. On success the list is
+		// reloaded from page 1.
 		request.setPage(page);
 		request.setRows(15);
 		JSONArray shopIds = new JSONArray();
@@ -159,6 +159,7 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
 		if (action.equals("removeShop")) {
 			RemoveShopResponse response = (RemoveShopResponse) responseEntity;
 			if (response.getHead().getStatus().equals("200")) {
+				page = 1;
 				getMyShop();
 			} else if (response.getHead().getStatus()
 					.equals("203")) {
@@ -270,9 +271,10 @@ public class ShopManagerActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 16 from the add screen reloads the list. Any other result leaves it
-		// unchanged.
+		// Only result code 16 from the add screen reloads the list, from page 1. Any other result
+		// leaves it unchanged.
 		if (resultCode == 16) {
+			page = 1;
 			getMyShop();
 		}
 	}

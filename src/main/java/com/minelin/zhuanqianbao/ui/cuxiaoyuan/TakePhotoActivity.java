@@ -2,9 +2,7 @@ package com.minelin.zhuanqianbao.ui.cuxiaoyuan;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -20,11 +18,10 @@ import com.minelin.zhuanqianbao.network.ReportMyWorkResponse;
 import com.minelin.zhuanqianbao.network.UploadPhotoRequest;
 import com.minelin.zhuanqianbao.network.UploadPhotoResponse;
 import com.minelin.zhuanqianbao.network.WorkItems;
+import com.minelin.zhuanqianbao.photo.PhotoIntents;
 import com.minelin.zhuanqianbao.photo.ReqeustCode;
 import com.minelin.zhuanqianbao.ui.LoginActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The receipt photo of a work item: the photo is taken or picked, uploaded, and the work's items
@@ -53,10 +50,10 @@ public class TakePhotoActivity extends BaseFragmentActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.take_btn:
-			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), ReqeustCode.FROM_CAPTURE);
+			startActivityForResult(PhotoIntents.capture(), ReqeustCode.FROM_CAPTURE);
 			break;
 		case R.id.select_img:
-			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ReqeustCode.FROM_GALLERY);
+			startActivityForResult(PhotoIntents.gallery(), ReqeustCode.FROM_GALLERY);
 			break;
 		case R.id.submit:
 			if (photo == null) {
@@ -78,21 +75,11 @@ public class TakePhotoActivity extends BaseFragmentActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
-			return;
+		Bitmap picked = PhotoIntents.read(this, requestCode, resultCode, data);
+		if (picked != null) {
+			photo = picked;
+			image.setImageBitmap(photo);
 		}
-		if (requestCode == ReqeustCode.FROM_CAPTURE) {
-			photo = (Bitmap) data.getExtras().get("data");
-		} else if (data.getData() != null) {
-			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				photo = BitmapFactory.decodeStream(in);
-				in.close();
-			} catch (IOException e) {
-				Toast.makeText(this, R.string.photo_missing, Toast.LENGTH_SHORT).show();
-			}
-		}
-		image.setImageBitmap(photo);
 	}
 
 	@Override

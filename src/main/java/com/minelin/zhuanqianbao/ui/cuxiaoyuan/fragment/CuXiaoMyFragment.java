@@ -1,13 +1,10 @@
 package com.minelin.zhuanqianbao.ui.cuxiaoyuan.fragment;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,12 +24,11 @@ import com.minelin.zhuanqianbao.dialog.AuthorizationDialog;
 import com.minelin.zhuanqianbao.dialog.AuthorizationSuccessDialog;
 import com.minelin.zhuanqianbao.dialog.ChooseLeaderDialog;
 import com.minelin.zhuanqianbao.dialog.RegisterAlreadyDialog;
-import com.minelin.zhuanqianbao.dialog.ShowUploadPhotoDialog;
 import com.minelin.zhuanqianbao.network.ChargersList;
 import com.minelin.zhuanqianbao.network.InitializationRequest;
 import com.minelin.zhuanqianbao.network.InitializationResponse;
 import com.minelin.zhuanqianbao.network.LoginBody;
-import com.minelin.zhuanqianbao.photo.ReqeustCode;
+import com.minelin.zhuanqianbao.photo.PhotoIntents;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongBrandActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongMerchantActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.BelongShopActivity;
@@ -40,8 +36,6 @@ import com.minelin.zhuanqianbao.ui.cuxiaoyuan.ChangeCashierNoActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.ChangeNameActivity;
 import com.minelin.zhuanqianbao.ui.cuxiaoyuan.CuXiaoMainActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -86,44 +80,10 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != Activity.RESULT_OK || data == null) {
-			return;
-		}
-		Bitmap photo = null;
-		if (requestCode == ReqeustCode.FROM_CAPTURE) {
-			photo = (Bitmap) data.getExtras().get("data");
-		} else if (data.getData() != null) {
-			try {
-				InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-				photo = BitmapFactory.decodeStream(in);
-				in.close();
-			} catch (IOException e) {
-				photo = null;
-			}
-		}
+		Bitmap photo = PhotoIntents.read(getActivity(), requestCode, resultCode, data);
 		if (photo != null) {
 			((CuXiaoMainActivity) getActivity()).uploadPhoto(photo);
 		}
-	}
-
-	private void choosePhoto() {
-		final ShowUploadPhotoDialog[] dialog = new ShowUploadPhotoDialog[1];
-		dialog[0] = new ShowUploadPhotoDialog(getActivity(),
-				new ShowUploadPhotoDialog.UploadingPhotoDialog() {
-					@Override
-					public void onClick(View v) {
-						dialog[0].dismiss();
-						if (v.getId() == R.id.take_btn) {
-							startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-									ReqeustCode.FROM_CAPTURE);
-						} else if (v.getId() == R.id.select_img) {
-							startActivityForResult(new Intent(Intent.ACTION_PICK,
-									MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-									ReqeustCode.FROM_GALLERY);
-						}
-					}
-				});
-		dialog[0].show();
 	}
 
 	/** The shop screen lists the shops of the merchant at its place in the initialization reply. */
@@ -153,7 +113,7 @@ public class CuXiaoMyFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head:
-			choosePhoto();
+			PhotoIntents.choose(this);
 			break;
 		case R.id.nickName:
 			startActivity(new Intent(getActivity(), ChangeNameActivity.class).putExtra("nickName", nickName.getText().toString()));
