@@ -46,7 +46,7 @@ public class PromoterHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screens.server();
+		Screens.newServer();
 	}
 
 	@After

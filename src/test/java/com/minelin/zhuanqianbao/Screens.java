@@ -30,13 +30,18 @@ import java.util.concurrent.Callable;
 public class Screens {
 	private static ActionServer server;
 
-	/** The action server stand-in, started once; the app's base-URL setting points at it. */
-	public static synchronized ActionServer server() throws IOException {
-		if (server == null) {
-			server = new ActionServer(0);
-			System.setProperty(VolleyWrapper.BASE_URL_PROPERTY, server.start());
+	/** A fresh action server stand-in with its seed data; the app's base-URL setting points at it. */
+	public static synchronized ActionServer newServer() throws IOException {
+		if (server != null) {
+			server.stop();
 		}
+		server = new ActionServer(0);
+		System.setProperty(VolleyWrapper.BASE_URL_PROPERTY, server.start());
 		return server;
+	}
+
+	public static synchronized ActionServer server() throws IOException {
+		return server == null ? newServer() : server;
 	}
 
 	/** Runs the main looper and waits until the condition holds (replies come from other threads). */

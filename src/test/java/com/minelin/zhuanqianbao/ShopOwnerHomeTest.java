@@ -39,7 +39,7 @@ public class ShopOwnerHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screens.server();
+		Screens.newServer();
 	}
 
 	private static ViewGroup tabs(Activity home) {

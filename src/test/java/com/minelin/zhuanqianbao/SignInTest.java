@@ -44,7 +44,7 @@ public class SignInTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.server();
+		server = Screens.newServer();
 	}
 
 	static Activity login(String account, String password, int roleIndex) {
