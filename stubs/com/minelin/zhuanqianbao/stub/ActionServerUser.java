@@ -59,7 +59,7 @@ class ActionServerUser {
 			if (cashierNo != null) {
 				u.cashierNo = cashierNo;
 			}
-			b.put("spreadQrcode", u.spreadQrcode);
+			b.put("spreadQrcode", s.qrUrl(u));
 			b.put("cashierNo", u.cashierNo);
 		} else if (action.equals("getRegion")) {
 			b.put("provinces", provinces());
@@ -317,9 +317,9 @@ class ActionServerUser {
 			b.put("pageFeedListView", ActionServer.page(s.feedback, body, 10));
 		} else if (action.equals("refreshScode")) {
 			u.pmnCode = "P" + String.format("%06d", (int) (Math.random() * 1e6));
-			u.spreadQrcode = s.baseUrl() + "files/qr-" + u.pmnCode + ".png";
+			u.spreadQrcode = "files/qr-" + u.pmnCode + ".png";
 			b.put("pmnCode", u.pmnCode);
-			b.put("spreadQrcode", u.spreadQrcode);
+			b.put("spreadQrcode", s.qrUrl(u));
 		}
 		return ActionServer.ok(b);
 	}

@@ -196,8 +196,12 @@ public class CuXiaoFeedBackActivity extends BaseFragmentActivity implements View
         if (method.equals("reportFeedbackTag")) {
             ReportFeedbackTagResponse response = (ReportFeedbackTagResponse) responseEntity;
             if (response.getHead().getStatus().equals("200")) {
-                // The returned list is shown directly, without changing reviewList or page.
-                listAdapter.setList(response.getBody().getPageFeedListView().getList());
+                // The returned first page, new feedback included, replaces reviewList, so that the
+                // next load-more continues from it.
+                page = 1;
+                reviewList.clear();
+                reviewList.addAll(response.getBody().getPageFeedListView().getList());
+                listAdapter.setList(reviewList);
                 listAdapter.notifyDataSetChanged();
             } else if (response.getHead().getStatus().equals("203")) {
                 ManagerApplication.getInstance().setToken("");

@@ -20,6 +20,7 @@ import com.minelin.zhuanqianbao.dialog.ShareDialog;
 import com.minelin.zhuanqianbao.network.RefreshScodeRequest;
 import com.minelin.zhuanqianbao.network.RefreshScodeResponse;
 import com.minelin.zhuanqianbao.utils.BMapUtil;
+import com.minelin.zhuanqianbao.utils.Constants;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -73,7 +74,7 @@ public class CuXiaoMyGeneralizeActivity extends BaseFragmentActivity{
 			Uri uri = Uri.parse(ManagerApplication.getInstance().getSpreadQrcode());
 			barCode.setImageURI(uri);
 		}else{
-			Uri uri = Uri.parse("http://203.0.113.10/image/upload/spreed/dytg.png");
+			Uri uri = Uri.parse(Constants.IMAGE_HOST + "/image/upload/spreed/dytg.png");
 			barCode.setImageURI(uri);
 		}
 		if(ManagerApplication.getInstance().getUserRole().equals("1") || ManagerApplication.getInstance().getUserRole().equals("2")){
@@ -132,7 +133,7 @@ public class CuXiaoMyGeneralizeActivity extends BaseFragmentActivity{
 					Uri uri = Uri.parse(response.getBody().getSpreadQrcode());
 					barCode.setImageURI(uri);
 				}else{
-					Uri uri = Uri.parse("http://203.0.113.10/image/upload/spreed/dytg.png");
+					Uri uri = Uri.parse(Constants.IMAGE_HOST + "/image/upload/spreed/dytg.png");
 					barCode.setImageURI(uri);
 				}
 				// The new code is saved in the application so later screens show it. shareUrl,
