@@ -37,6 +37,7 @@ public class Screens {
 		}
 		server = new ActionServer(0);
 		System.setProperty(VolleyWrapper.BASE_URL_PROPERTY, server.start());
+		System.setProperty("zhuanqianbao.image.host", server.baseUrl().replaceAll("/$", ""));
 		return server;
 	}
 
