@@ -149,7 +149,7 @@ public class DailyActivity extends Activity implements View.OnClickListener{
 		System.out.print("norDay:"+norDay);
 		int norMonth = nMonth+1;
 		String strMonth="0"+norMonth;
-		DailyActivity.this.curDate=norYear+"-"+strMonth+"-"+norDay;
+		DailyActivity.this.curDate=String.format("%d-%02d-%02d", norYear, norMonth, norDay);
 		int maxYear = norYear+10;
 
 		int curYear = mYear;
@@ -179,7 +179,7 @@ public class DailyActivity extends Activity implements View.OnClickListener{
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
 
-		year.setCurrentItem(curYear-3);
+		year.setCurrentItem(curYear-2016);
 		month.setCurrentItem(norMonth-1);
 		day.setCurrentItem(norDay-1);
 
@@ -273,7 +273,7 @@ public class DailyActivity extends Activity implements View.OnClickListener{
 				birthday = curDate;
 			}
 		}else{
-			date = curDate;
+			date = birthday != null && birthday.length() != 0 ? birthday : curDate;
 		}
 		//根据请求的是商户和门店 做判断生成请求参数
 		//请求返回报表

@@ -29,7 +29,7 @@ public class TcpSend {
 	}
 
 	public static Tlvbean sendMiya(Tlvbean tlv, String ip, int port, int timeoutSec) throws WsClientException {
-		byte[] reply = TcpUtil.send(ip, port, encode(tlv), timeoutSec * 1000);
+		byte[] reply = TcpUtil.send(ip, port, encode(tlv), timeoutSec);
 		if (reply == null) {
 			throw new WsClientException(1, "通讯失败");
 		}

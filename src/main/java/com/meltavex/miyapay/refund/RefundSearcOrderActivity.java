@@ -332,7 +332,7 @@ public class RefundSearcOrderActivity extends Activity implements View.OnClickLi
 		// and is compared with 1250. An amount equal to the total is allowed.
 		double oldReFeeDou = Double.parseDouble(oldFee);
 		
-		double reFeeDou = Double.parseDouble(reFeeString)*100;
+		double reFeeDou = Math.round(Double.parseDouble(reFeeString)*100);
 		
 		if(reFeeDou>oldReFeeDou){
 			MessageBox.paintToast(this, "退款金额不能大于订单总金额");
@@ -340,9 +340,8 @@ public class RefundSearcOrderActivity extends Activity implements View.OnClickLi
 		}
 		
 		
-		// The refund fee is sent as the text of a double, e.g. "1250.0". "001" is passed as the
-		// last argument.
-		startRefundOrder(oldOrder,oldFee,""+reFeeDou,"001");
+		// The refund fee is sent as whole fen, e.g. "1250". "001" is passed as the last argument.
+		startRefundOrder(oldOrder,oldFee,""+(long)reFeeDou,"001");
 	}
 	
 

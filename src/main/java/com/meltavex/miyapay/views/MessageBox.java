@@ -21,8 +21,12 @@ public class MessageBox {
 	}
 
 	public static void closemsgBox() {
-		if (box != null && box.isShowing()) {
-			box.dismiss();
+		try {
+			if (box != null && box.isShowing()) {
+				box.dismiss();
+			}
+		} catch (RuntimeException e) {
+			// the box's screen is already gone, and its window with it
 		}
 		box = null;
 	}

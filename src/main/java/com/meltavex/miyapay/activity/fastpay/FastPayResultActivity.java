@@ -116,6 +116,8 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 
 	/** 优惠券二维码 **/
 	private String result;
+	/** The coupon checked by trade 92; result is the pay code by the time it is written off. */
+	private String couponNo;
 	/** 优惠券接口请求参数 **/
 	private String request;
 	/** 优惠券序列号 */
@@ -302,7 +304,7 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 
 		double payMoney = getIntent().getDoubleExtra("money", 0.0);
 		txt_money.setText(payMoney + "");
-		totalFee = (100.0 * payMoney) + "";
+		totalFee = Math.round(100.0 * payMoney) + ".0";
 		subJect = "MiYaPay";
 
 		/** 简单生成订单号 */
@@ -420,7 +422,7 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 	
 	private String sortSignVerification()
 	{
-		String beforeSign = "out_trade_no="+outTradeNo+"&total_fee="+actualFee+"&coupon_no="+result+"&coupon_seq="+seq+"&cashier="+operator_id+"&version=1.0&paymentplatform=0&saas_id="+shop_id+"&pos_id="+user_id+"&marketid="+market_id+"&trade_no=91";
+		String beforeSign = "out_trade_no="+outTradeNo+"&total_fee="+actualFee+"&coupon_no="+couponNo+"&coupon_seq="+seq+"&cashier="+operator_id+"&version=1.0&paymentplatform=0&saas_id="+shop_id+"&pos_id="+user_id+"&marketid="+market_id+"&trade_no=91";
 		String[] states = beforeSign.split("&");
 		StringBuilder sb = new StringBuilder();
 		Arrays.sort(states);
@@ -473,6 +475,7 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 	
 	private void couponpay()
 	{
+	couponNo = result;
 	request = "{\"xml\":{\"request\":{\"trade_no\":\"92\",\"marketid\":\"" +market_id+ 
 			  "\",\"operator_id\":\"\",\"pos_id\":\"" +user_id+ 
 			  "\",\"saas_id\":\"" +shop_id+ 
@@ -530,7 +533,7 @@ public class FastPayResultActivity extends Activity implements View.OnClickListe
 			  "\"},\"data\":{\"out_trade_no\":\"" +outTradeNo+ 
 			  "\",\"total_fee\":\"" +actualFee+ 
 			  "\",\"coupon_goods\":\"\",\"coupon_seq\":\"" +seq+ 
-			  "\",\"coupon_no\":\"" +jsonEscape(result)+ 
+			  "\",\"coupon_no\":\"" +jsonEscape(couponNo)+ 
 			  "\"}}}";
 		
 		Thread thread = new Thread(new Runnable() 

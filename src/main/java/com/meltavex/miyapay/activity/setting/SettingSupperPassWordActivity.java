@@ -55,6 +55,8 @@ public class SettingSupperPassWordActivity extends Activity implements
 		edt_new_pwd1 = (EditText) findViewById(R.id.edt_new_pwd1);
 
 		oldPwStr=SettingManager.getInstance().readSetting(SettingManager.admin_pw, oldPwStr,"").toString();
+		// Unset, the admin password is the 888888 that the check screen accepts.
+		if (oldPwStr.length() == 0) oldPwStr = "888888";
 	}
 
 	@Override

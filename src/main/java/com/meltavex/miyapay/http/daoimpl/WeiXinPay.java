@@ -1,5 +1,6 @@
 package com.meltavex.miyapay.http.daoimpl;
 
+import com.meltavex.miyapay.database.SettingManager;
 import com.meltavex.miyapay.payutils.TcpSend;
 import com.meltavex.miyapay.payutils.Tlvbean;
 import com.meltavex.miyapay.utils.HeadItem;
@@ -22,6 +23,10 @@ public class WeiXinPay {
 	 */
 	public WeiXinPay()
 	{
+		// The payment host is a setting; unset, it is the one this class always used.
+		wei_ip = SettingManager.getInstance().readSetting(SettingManager.set_edt_wei_ip, "203.0.113.10", "").toString().trim();
+		wei_port = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_wei_port, 9191, 0).toString().trim());
+		wei_time = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_wei_time, 60 * 2, 0).toString().trim());
 		try {
 			intiData();
 		} catch (Exception e) {
@@ -61,7 +66,7 @@ public class WeiXinPay {
 		if (check == null) {
 		try {
 				// 通讯
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, wei_ip, wei_port, wei_time);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -93,7 +98,7 @@ public class WeiXinPay {
 			System.out.println(check);
 		}else{
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10",9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, wei_ip, wei_port, wei_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -137,7 +142,7 @@ public class WeiXinPay {
 			System.out.println(check);
 		}else{
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, wei_ip, wei_port, wei_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

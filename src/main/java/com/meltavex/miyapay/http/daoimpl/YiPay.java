@@ -20,6 +20,10 @@ public class YiPay {
 	 * rest keep their defaults.
 	 */
 	public YiPay() {
+		// The payment host is a setting; unset, it is the one this class always used.
+		yi_ip = SettingManager.getInstance().readSetting(SettingManager.set_edt_yi_ip, "203.0.113.10", "").toString().trim();
+		yi_port = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_yi_port, 9191, 0).toString().trim());
+		yi_time = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_yi_time, 60 * 2, 0).toString().trim());
 		try {
 			intiData();
 		} catch (Exception e) {
@@ -59,7 +63,7 @@ public class YiPay {
 		// Only a null check result is sent. Otherwise, or if sending throws, null is returned.
 		if (check == null) {
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, yi_ip, yi_port, yi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -92,7 +96,7 @@ public class YiPay {
 			System.out.println(check);
 		}else{
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, yi_ip, yi_port, yi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -127,7 +131,7 @@ public class YiPay {
 			System.out.println(check);
 		}else{
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, yi_ip, yi_port, yi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

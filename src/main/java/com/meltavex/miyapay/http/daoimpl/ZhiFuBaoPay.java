@@ -1,5 +1,6 @@
 package com.meltavex.miyapay.http.daoimpl;
 
+import com.meltavex.miyapay.database.SettingManager;
 import com.meltavex.miyapay.payutils.TcpSend;
 import com.meltavex.miyapay.payutils.Tlvbean;
 
@@ -20,6 +21,10 @@ public class ZhiFuBaoPay {
 	 */
 	public ZhiFuBaoPay()
 		{
+		// The payment host is a setting; unset, it is the one this class always used.
+		zhi_ip = SettingManager.getInstance().readSetting(SettingManager.set_edt_zhi_ip, "203.0.113.10", "").toString().trim();
+		zhi_port = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_zhi_port, 9191, 0).toString().trim());
+		zhi_time = Integer.parseInt(SettingManager.getInstance().readSetting(SettingManager.set_edt_zhi_time, 60 * 2, 0).toString().trim());
 		try {
 			intiData();
 		} catch (Exception e) {
@@ -55,7 +60,7 @@ public class ZhiFuBaoPay {
 			System.out.println(check);
 		} else {
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, zhi_ip, zhi_port, zhi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -86,7 +91,7 @@ public class ZhiFuBaoPay {
 			System.out.println(check);
 		} else {
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, zhi_ip, zhi_port, zhi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -132,7 +137,7 @@ public class ZhiFuBaoPay {
 			System.out.println("--------------------------"+check);
 		} else {
 			try {
-				m_tlv = TcpSend.sendMiya(tlv, "203.0.113.10", 9191,60*2);
+				m_tlv = TcpSend.sendMiya(tlv, zhi_ip, zhi_port, zhi_time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
