@@ -68,8 +68,9 @@ public class CodeTest extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		switch (v.getId()) {
-		case R.id.btn_req:
+		// R's ids are not compile-time constants, so the switch runs on their position in this list.
+		switch (java.util.Arrays.asList(R.id.btn_req).indexOf(v.getId())) {
+		case 0:
 			request = "{\"xml\":{\"request\""+":{"+"\"trade_no\""+":"+"\""+ "92" +"\""+","+ "\""+"marketid"+"\"" +":"+ "\""+door_id+"\""+","+
 					"\""+"operator_id"+"\""+":"+"\""+""+"\""+","+"\""+"pos_id"+"\""+":"+"\""+pos_id+"\""+","+"\""+"saas_id"+"\""+":"+"\""+shop_id+"\""+","+
 					"\""+"paymentplatform"+"\""+":"+"\""+"0"+"\""+","+"\""+"version"+"\""+":"+"\""+"1.0"+"\""+","+"\""+"cashier"+"\""+":"+"\""+""+"\""+","+

@@ -74,8 +74,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 0:// 收到应答
+				MessageBox.closemsgBox();
+				break;
 			case -1:// 错误信息提示
-				MessageBox.paintToast(LoginActivity.this, "账号或密码错误请重新登录");
+				MessageBox.paintToast(LoginActivity.this, msg.getData().getString("err", "账号或密码错误请重新登录"));
 				break;
 			}
 		};
@@ -201,6 +204,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					name);
 			SettingManager.getInstance().invoiceNoWriteSetting(
 					SettingManager.USER_ID, name);
+			if (save_password.equals("yes")) {
+				SettingManager.getInstance().writeSetting(SettingManager.PASSWORD, passWord);
+			}
 			MessageBox.msgBox(LoginActivity.this, "正在登录，请稍等....");
 			new LoginServer().execute();
 		}
@@ -280,6 +286,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			DatagramPacket recvPacket = new DatagramPacket(recvBuf,
 					recvBuf.length);
 			ds.receive(recvPacket);
+			msgHandler.sendEmptyMessage(0);
 			String recvStr = new String(recvPacket.getData(), 0,
 					recvPacket.getLength(), "UTF-8");
 			try {
@@ -301,6 +308,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					msg.what = -1;
 					msg.getData().putString("err", errmsg);
 					msgHandler.sendMessage(msg);
+					recMsg();// 等待重试的应答
 				}
 
 				System.out.println("收到--:" + jsonObject.toString());

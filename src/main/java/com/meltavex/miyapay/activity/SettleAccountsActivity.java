@@ -80,11 +80,11 @@ public class SettleAccountsActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settle_accounts);
-		// The setting is keyed by USERNAME and falls back to "". This value filters every record
-		// query on this screen.
+		// The login stores the cashier as USER_ID in the invoice store, falling back to "". This
+		// value filters every record query on this screen.
 		name = SettingManager
 				.getInstance()
-				.invoiceNoReadSetting(SettingManager.USERNAME, name, "")
+				.invoiceNoReadSetting(SettingManager.USER_ID, name, "")
 				.toString();
 		mDataBase = new MyDataBase(this);
 		shopInfoarr = new ArrayList<shopInfo>();
@@ -183,10 +183,10 @@ public class SettleAccountsActivity extends Activity implements
 
 	@Override
 	public void onClick(View view) {
-		// Each row read overwrites message, so only the last formatted record is sent to print. If
-		// no row was ever read, here or in initdata, message is null and the toast is shown
-		// instead.
+		// Every row read is appended to message, and the whole text is sent to print. If no row was
+		// ever read, here or in initdata, message is null and the toast is shown instead.
 		if (view.getId() == R.id.btn_select) {
+			message = null;
 			Cursor cursor = mDataBase.query(name);
 			while (cursor.moveToNext()) {
 				userid = cursor.getString(cursor.getColumnIndex("userid"));
@@ -205,8 +205,7 @@ public class SettleAccountsActivity extends Activity implements
 				} else {
 					paytype = "其它支付方式";
 				}
-				cursor.moveToNext();
-				message = "收营员编号: \r" + userid + "\n时间: \r" + date
+				message = (message == null ? "" : message + "\n\n") + "收营员编号: \r" + userid + "\n时间: \r" + date
 						+ "\n交易流水号: \r" + outtradeno + "\n支付方式: \r"
 						+ paytype + "\n商品名称: \r" + shopname + "\n价格: \r"
 						+ price + "\n数量: \r" + quantity + "\n合计\r"

@@ -1,0 +1,7 @@
+package com.meltavex.miyapay.http;
+
+/**
+ * Marks the classes that send requests to the cashier service.
+ */
+public interface URLs {
+}
