@@ -4,6 +4,7 @@ import android.os.FileObserver;
 
 import com.cydaza.OdmUtil;
 import com.cydaza.misc.MiscDevice;
+import com.cydaza.misc.MiscUtil;
 import com.cydaza.tty.TtyDevice;
 
 import java.io.File;
@@ -21,9 +22,11 @@ public class JptcPrinter {
 	private MiscDevice mMiscDev;
 	private TtyDevice mTtyDev;
 		
-	private static final String FILE_STATE_BUSY = "/sys/class/switch/printer_busy/state";
-	private static final String FILE_STATE_PRINTING = "/sys/class/switch/printer_status/state";
-	private static final String FILE_STATE_NOPAPER = "/sys/class/switch/printer_pape_status/state";
+	// The folder of the state files is the setting jptc.state.dir, /sys/class/switch unless set.
+	private static final String STATE_DIR = System.getProperty("jptc.state.dir", "/sys/class/switch");
+	private static final String FILE_STATE_BUSY = STATE_DIR + "/printer_busy/state";
+	private static final String FILE_STATE_PRINTING = STATE_DIR + "/printer_status/state";
+	private static final String FILE_STATE_NOPAPER = STATE_DIR + "/printer_pape_status/state";
 	
 	private static final int HW_INIT_MILLIS = 100;
 	private boolean mEnabled = false;
@@ -46,7 +49,7 @@ public class JptcPrinter {
 		mStateBusyObserver = new StateBusyObserver(FILE_STATE_BUSY,l);
 		mStatePrintingObserver = new StatePrintingObserver(FILE_STATE_PRINTING,l);
 		mStateNoPaperObserver = new StateNoPaperObserver(FILE_STATE_NOPAPER,l);
-		mMiscDev = new MiscDevice("", 84);
+		mMiscDev = new MiscDevice(MiscUtil.JPTC_MISC_DEV, MiscUtil.JPTC_MISC_IO);
 		mTtyDev = new TtyDevice(ttyDev);
 	}
 	

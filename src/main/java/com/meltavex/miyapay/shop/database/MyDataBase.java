@@ -44,7 +44,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 			db.execSQL("create table idInfo(id INTEGER PRIMARY KEY,userid varchar(50),date datetime,"
 					+ "outtradeno varchar(50),paytype varchar(10))");
 			db.execSQL("create table shopInfo(id INTEGER PRIMARY KEY,outtradeno varchar(50),name varchar(100),"
-					+ "price varchar(20),quantity varchar(20),subtotal varchar(20))");
+					+ "price varchar(20),quantity varchar(20),subTotal varchar(20))");
 			db.execSQL("create table commodityInfo(id INTEGER PRIMARY KEY,outtradeno varchar(50),date datetime,"
 					+ "paytype varchar(10))");
 			Log.v("DataBaseHelper---", "onCreate recordInfo");
