@@ -247,6 +247,12 @@ public class PrinterDriver {
 		return nResult;
 	}
 
+	public void close() {
+		if (transport != null) {
+			transport.close();
+		}
+	}
+
 	public void release() {
 		transport = null;
 		buffer = null;

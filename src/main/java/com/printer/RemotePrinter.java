@@ -175,9 +175,8 @@ public class RemotePrinter {
 			if (!(printer instanceof Dot9Printer)) {
 				clearPrinter();
 				printer = new Dot9Printer(transType, transAddr);
-				break;
 			}
-			// an existing dot-9 driver is reported as unchanged
+			break;
 		default:
 			bChanged = false;
 			break;
@@ -203,7 +202,9 @@ public class RemotePrinter {
 	 * @return 当底层传输关闭成功时，则返回true，否之为false
 	 */
 	public boolean close() {
-		return printer.isReady();
+		boolean ready = printer.isReady();
+		printer.close();
+		return ready;
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class PbocCard {
                     byte[] cashData = tag.transceive(ParseUtil.getBalance(true));
                     // Parameters and balance are read before the log records, while the
                     // application stays selected.
-                    ArrayList<byte[]> logs = readLog(SFI_LOG);
+                    ArrayList<byte[]> logs = readLog(tag, SFI_LOG);
 
                     parseBalance(cashData);
                     parseInfo(info, 4, false);
@@ -100,19 +100,19 @@ public class PbocCard {
         return null;
     }
 
-    public static ArrayList<byte[]> readLog(int sfi) {
+    public static ArrayList<byte[]> readLog(IsoDep tag, int sfi) throws java.io.IOException {
         // The capacity is only an initial size, since one record can add several 23-byte entries.
         ArrayList<byte[]> ret = new ArrayList<byte[]>(
                 MAX_LOG);
         // read at most MAX_LOG records
-        byte[] rsp = (ParseUtil.readRecord(sfi, 0));
+        byte[] rsp = tag.transceive(ParseUtil.readRecord(sfi, 0));
         // Tries the index-0 form first. Only if that fails does it take records 1 to MAX_LOG one
         // by one, stopping at the first failure.
         if (ParseUtil.isOkey(rsp)) {
             addLog(rsp, ret);
         } else {
             for (int i = 1; i <= MAX_LOG; i++) {
-                if (!addLog(ParseUtil.readRecord(sfi, i), ret)) {
+                if (!addLog(tag.transceive(ParseUtil.readRecord(sfi, i)), ret)) {
                     break;
                 }
             }
@@ -121,7 +121,7 @@ public class PbocCard {
     }
 
     protected void parseBalance(byte[] data) {
-        if (!ParseUtil.isOkey(data) || data.length < 4) {
+        if (!ParseUtil.isOkey(data) || data.length < 6) {
             cash = null;
         } else {
             int n = Util.toInt(ParseUtil.getBytes(data), 0, 4);

@@ -1,0 +1,7 @@
+package com.minelin.zhuanqianbao.entity;
+
+/**
+ * A region of the region tree.
+ */
+public class RegionItem {
+}
