@@ -87,6 +87,11 @@ public class SettleAndPrintTest {
 		screen.pause().stop().destroy();
 	}
 
+	private static String printedSince(int before) {
+		byte[] all = printer.received();
+		return new String(all, before, all.length - before, Charset.forName("ISO-8859-1"));
+	}
+
 	/** Runs the print service the screen started, as Android would. */
 	private static void runStartedService(Activity screen) {
 		Intent started = shadowOf(screen).getNextStartedService();
@@ -107,8 +112,8 @@ public class SettleAndPrintTest {
 		click(settle, R.id.btn_select);
 		runStartedService(settle);
 		waitFor(() -> rets.contains(0));
-		String printed = new String(printer.received(), before, printer.received().length - before, Charset.forName("ISO-8859-1"));
-		assertEquals(2, printed.split("cashier1", -1).length - 1);
+		waitFor(() -> printedSince(before).split("cashier1", -1).length - 1 >= 2);
+		assertEquals(2, printedSince(before).split("cashier1", -1).length - 1);
 
 		printer.setPaper(false);
 		click(settle, R.id.btn_select);

@@ -47,7 +47,8 @@ public class Screens {
 
 	/** Runs the main looper and waits until the condition holds (replies come from other threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		long deadline = System.currentTimeMillis() + 30000;
+		for (int i = 0; i < 400 || System.currentTimeMillis() < deadline; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;

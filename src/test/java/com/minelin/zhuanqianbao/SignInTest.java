@@ -85,7 +85,7 @@ public class SignInTest {
 		Activity register = follow(clickOn(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.register));
 		type(register, R.id.phoneNumber, phone);
 		click(register, R.id.sendCode);
-		waitForToast("发送成功");
+		waitFor(() -> server.lastCode(phone) != null && "发送成功".equals(Screens.toast()));
 		type(register, R.id.verification_Code, server.lastCode(phone));
 		type(register, R.id.password, "abc123");
 		choose(register, R.id.userRole, roleIndex);
