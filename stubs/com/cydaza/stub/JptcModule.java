@@ -53,6 +53,7 @@ public class JptcModule implements Runnable {
 				}
 				if (paper) {
 					state("printer_status", '1');
+					Thread.sleep(50);
 					state("printer_status", '0');
 				} else {
 					state("printer_pape_status", '1');
@@ -60,6 +61,8 @@ public class JptcModule implements Runnable {
 			}
 		} catch (IOException e) {
 			// the pty was closed
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -5,7 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A transport over a pair of streams, opened on first use by connect().
+ * A transport over a pair of streams, opened on first use by connect(). A read waits half a second
+ * at most for the printer's bytes.
  */
 abstract class StreamTransport implements Transport {
 	protected InputStream in;
@@ -59,9 +60,15 @@ abstract class StreamTransport implements Transport {
 			return 0;
 		}
 		try {
-			int n = in.read(buffer);
+			for (int i = 0; i < 50 && in.available() == 0; i++) {
+				Thread.sleep(10);
+			}
+			int n = in.available() == 0 ? 0 : in.read(buffer, 0, Math.min(buffer.length, in.available()));
 			return Math.max(n, 0);
 		} catch (IOException e) {
+			return 0;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return 0;
 		}
 	}

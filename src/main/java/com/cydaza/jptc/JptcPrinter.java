@@ -22,11 +22,11 @@ public class JptcPrinter {
 	private MiscDevice mMiscDev;
 	private TtyDevice mTtyDev;
 		
-	// The folder of the state files is the setting jptc.state.dir, /sys/class/switch unless set.
-	private static final String STATE_DIR = System.getProperty("jptc.state.dir", "/sys/class/switch");
-	private static final String FILE_STATE_BUSY = STATE_DIR + "/printer_busy/state";
-	private static final String FILE_STATE_PRINTING = STATE_DIR + "/printer_status/state";
-	private static final String FILE_STATE_NOPAPER = STATE_DIR + "/printer_pape_status/state";
+	// The state files lie in the folder the setting jptc.state.dir names, /sys/class/switch unless
+	// set.
+	private static final String FILE_STATE_BUSY = "/printer_busy/state";
+	private static final String FILE_STATE_PRINTING = "/printer_status/state";
+	private static final String FILE_STATE_NOPAPER = "/printer_pape_status/state";
 	
 	private static final int HW_INIT_MILLIS = 100;
 	private boolean mEnabled = false;
@@ -46,9 +46,10 @@ public class JptcPrinter {
 	public JptcPrinter(String ttyDev, final OnStateChangeListener l) {
 		
 		// 忙状态观察
-		mStateBusyObserver = new StateBusyObserver(FILE_STATE_BUSY,l);
-		mStatePrintingObserver = new StatePrintingObserver(FILE_STATE_PRINTING,l);
-		mStateNoPaperObserver = new StateNoPaperObserver(FILE_STATE_NOPAPER,l);
+		String stateDir = System.getProperty("jptc.state.dir", "/sys/class/switch");
+		mStateBusyObserver = new StateBusyObserver(stateDir + FILE_STATE_BUSY,l);
+		mStatePrintingObserver = new StatePrintingObserver(stateDir + FILE_STATE_PRINTING,l);
+		mStateNoPaperObserver = new StateNoPaperObserver(stateDir + FILE_STATE_NOPAPER,l);
 		mMiscDev = new MiscDevice(MiscUtil.JPTC_MISC_DEV, MiscUtil.JPTC_MISC_IO);
 		mTtyDev = new TtyDevice(ttyDev);
 	}
@@ -589,9 +590,9 @@ public class JptcPrinter {
 	 */
 	public int setBold(boolean enable) {
 		if (enable) {
-			return sendCmd(JptcUtil.CMD_ESC_E_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_E_n, new byte[]{1});
 		} else {
-			return sendCmd(JptcUtil.CMD_ESC_E_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_E_n, new byte[]{0});
 		}
 	}
 	
@@ -604,9 +605,9 @@ public class JptcPrinter {
 	 */
 	public int setOverlap(boolean enable) {
 		if (enable) {
-			return sendCmd(JptcUtil.CMD_ESC_G_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_G_n, new byte[]{1});
 		} else {
-			return sendCmd(JptcUtil.CMD_ESC_G_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_G_n, new byte[]{0});
 		}
 	}
 
@@ -619,9 +620,9 @@ public class JptcPrinter {
 	 */
 	public int setInverse(boolean enable) {
 		if (enable) {
-			return sendCmd(JptcUtil.CMD_ESC_B_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_B_n, new byte[]{1});
 		} else {
-			return sendCmd(JptcUtil.CMD_ESC_B_n, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_B_n, new byte[]{0});
 		}
 	}
 	
@@ -653,7 +654,7 @@ public class JptcPrinter {
 		if ((pos < 0) || (pos > 65535)) {
 			return JptcUtil.ERR_PARAM_INVALID;
 		} else {
-			return sendCmd(JptcUtil.CMD_ESC_$_nl_nH, new byte[]{});
+			return sendCmd(JptcUtil.CMD_ESC_$_nl_nH, convertLength(pos, 2));
 		}
 	}
 
@@ -671,7 +672,12 @@ public class JptcPrinter {
 		if ((n < 0) || (n > 255) || (k < 0) || (k > 8)) {
 			return JptcUtil.ERR_PARAM_INVALID;
 		} else {
-			return sendCmd(JptcUtil.CMD_ESC_D_n1_nK, new byte[] {});
+			// k tab stops, n dots apart, ended by NUL.
+			byte[] stops = new byte[k + 1];
+			for (int i = 0; i < k; i++) {
+				stops[i] = (byte) Math.min(255, n * (i + 1));
+			}
+			return sendCmd(JptcUtil.CMD_ESC_D_n1_nK, stops);
 		}
 	}
 
@@ -684,7 +690,7 @@ public class JptcPrinter {
 	 */
 	public int deleteTablePos() {
 
-		return sendCmd(JptcUtil.CMD_ESC_D_n1_nK, new byte[] {});
+		return sendCmd(JptcUtil.CMD_ESC_D_n1_nK, new byte[] {0});
 	}
 
 	/**
@@ -750,7 +756,7 @@ public class JptcPrinter {
 		if ((pos < 0) || (pos > 65535)) {
 			return JptcUtil.ERR_PARAM_INVALID;
 		} else {
-			return sendCmd(JptcUtil.CMD_GS_L_nL_nH, new byte[] {});
+			return sendCmd(JptcUtil.CMD_GS_L_nL_nH, convertLength(pos, 2));
 		}
 	}
 
