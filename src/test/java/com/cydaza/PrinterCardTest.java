@@ -218,6 +218,32 @@ public class PrinterCardTest {
 	}
 
 	@Test
+	public void remotePrinterConnectsOverUsb() throws Exception {
+		android.hardware.usb.UsbInterface printerInterface = new android.hardware.usb.UsbInterface(0, 0, "printer", 7, 1, 2);
+		printerInterface.setEndpoints(new android.os.Parcelable[] {
+				new android.hardware.usb.UsbEndpoint(0x01, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+				new android.hardware.usb.UsbEndpoint(0x81, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+		android.hardware.usb.UsbConfiguration config = new android.hardware.usb.UsbConfiguration(1, "printer", 0, 50);
+		config.setInterfaces(new android.os.Parcelable[] {printerInterface});
+		android.hardware.usb.UsbDevice device = new android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416,
+				0x5011, 0, 0, 0, "maker", "printer", "1.0", new android.hardware.usb.UsbConfiguration[] {config}, "SN1",
+				false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+					public String getSerial(String packageName) {
+						return "SN1";
+					}
+				});
+		android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.USB_SERVICE);
+		shadowOf(usb).addOrUpdateUsbDevice(device, true);
+		RemotePrinter printer = new RemotePrinter(VAR.TransType.TRANS_USB, "");
+		assertTrue(printer.open());
+		assertTrue(printer.isConnected());
+		assertEquals(3, printer.sendData(new byte[] {0x1B, 0x40, 0x0A}));
+		printer.close();
+		assertTrue(!printer.isConnected());
+	}
+
+	@Test
 	public void nfcIsSwitchedOnAndOff() {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
