@@ -86,7 +86,15 @@ public class ShopOwnerHomeTest {
 		type(add, R.id.phone, "13611112222");
 		click(add, R.id.accept);
 		waitForToast("请选择所属门店");
-		waitFor(() -> { click(add, R.id.shop); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+		waitFor(() -> {
+			click(add, R.id.shop);
+			ListView shops = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+			if (shops.getAdapter().getCount() > 1) {
+				return true;
+			}
+			ShadowDialog.getLatestDialog().dismiss();
+			return false;
+		});
 		pick(1);
 		click(add, R.id.accept);
 		waitFor(add::isFinishing);
@@ -138,7 +146,17 @@ public class ShopOwnerHomeTest {
 		type(add, R.id.addressEt, "中山路1号");
 		click(add, R.id.cityLayout);
 		waitForToast("请先选择省");
-		waitFor(() -> { click(add, R.id.provinceLayout); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+		waitFor(() -> {
+			click(add, R.id.provinceLayout);
+			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount() > 1) {
+				return true;
+			}
+			if (ShadowDialog.getLatestDialog() != null) {
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+			return false;
+		});
 		pick(1);
 		waitFor(() -> true);
 		click(add, R.id.cityLayout);
