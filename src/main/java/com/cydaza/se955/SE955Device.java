@@ -383,8 +383,8 @@ public class SE955Device {
 	}
 	
 	/**
-	 * A valid reply has opcode 198, the parameter number at index 5 and the value at index 6. The
-	 * value byte widens with sign, so a raw 200 returns -56.
+	 * A valid reply has opcode 198, the parameter number at index 5 and the value at index 6, read
+	 * unsigned, so a raw 200 returns 200.
 	 */
 	public int getSingleParam(int paramNum) {
 		int value = (-1);
@@ -392,7 +392,7 @@ public class SE955Device {
 		if (paramData != null && SE955Util.isValidPacket(paramData)
 				&& SE955Util.getPacketOpcode(paramData) == 198) {
 			if (paramData[5] == (byte)paramNum)
-				value = paramData[6];
+				value = paramData[6] & 0xff;
 		}
 		return value;
 	}
@@ -408,7 +408,7 @@ public class SE955Device {
 				&& SE955Util.getPacketOpcode(paramData) == 198) {
 			if (paramData[5] == paramNumData[0]
 					&& paramData[6] == paramNumData[1])
-				value = paramData[7];
+				value = paramData[7] & 0xff;
 		}
 		return value;
 	}

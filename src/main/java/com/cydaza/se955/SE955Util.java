@@ -562,8 +562,9 @@ public class SE955Util {
         if (DEBUG) Log.d(TAG, "parseReplyRevision rvsnStrHex=" + rvsnStrHex);
         String[] rvsnStrList = null;
         if (rvsnStrHex != null) {
-            // fields are separated by spaces (0x20)
-            rvsnStrList = rvsnStrHex.split("20");
+            // fields are separated by spaces: whole bytes 0x20, not "20" across two bytes
+            rvsnStrList = rvsnStrHex.replaceAll("(..)", "$1 ").split("(?<=^| )20 ");
+            for (int i = 0; i < rvsnStrList.length; i++) rvsnStrList[i] = rvsnStrList[i].replace(" ", "");
             // Only the first two fields are turned back into ASCII. Fields 2 and 3 stay as hex
             // text, so getScannerId and getPgmChksum return hex strings. Fewer than two fields
             // makes the second index out of range.

@@ -1,0 +1,75 @@
+package com.cydaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cydaza.misc.MiscDevice;
+import com.cydaza.se955.SE955Util;
+import com.cydaza.stub.DecoderModule;
+import com.cydaza.ue966.UE966Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The UE966 barcode scanner from its public calls, against its stand-in; and the frame checks. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerTest {
+
+	/** Reads one decode packet from the scanner, or null. */
+	private static String read(UE966Device scanner) throws Exception {
+		byte[] buf = new byte[258];
+		for (int i = 0; i < 100; i++) {
+			int n = scanner.deviceRead(buf);
+			if (n > 0) {
+				return SE955Util.parseDecodeData(buf, n);
+			}
+			Thread.sleep(10);
+		}
+		return null;
+	}
+
+	@Test
+	public void ue966PowersUpScansBySoftwareAndTriggerKeepsSettingsAndTellsItsIdentity() throws Exception {
+		DecoderModule module = new DecoderModule(new File("target/devices/ue966"), "ue966", "/dev/SE955_MISC");
+		UE966Device scanner = new UE966Device(module.pty.driverPath);
+		assertTrue(scanner.deviceEnable());
+		assertEquals(1, MiscDevice.level("/dev/SE955_MISC", 1));
+		assertEquals(38400, scanner.getCurrentBaudRate());
+		assertEquals(0, scanner.deviceInit());
+		assertEquals(0, scanner.scanEnable());
+
+		module.setBarcode("6901234567892");
+		assertEquals(0, scanner.startDecode());
+		assertEquals("6901234567892", read(scanner));
+		assertEquals(0, scanner.sendACK());
+		module.setBarcode("4006381333931");
+		scanner.doHwTrigger();
+		assertEquals("4006381333931", read(scanner));
+
+		assertEquals(0, scanner.setLaserOnTime(25500));
+		assertEquals(25500, scanner.getLaserOnTime());
+		assertEquals(0, scanner.setTriggerMode(0x08));
+		assertEquals(0x08, scanner.getTriggerMode());
+
+		assertEquals("NBRSMAAC", scanner.getSwRevision());
+		assertEquals("1203", scanner.getBoardType());
+		assertEquals("120a", scanner.getScannerId());
+		assertTrue(scanner.deviceDisable());
+		assertEquals(0, MiscDevice.level("/dev/SE955_MISC", 1));
+	}
+
+	@Test
+	public void decoderFramesAreCheckedByLengthAndChecksum() {
+		byte[] ack = SE955Util.getCmdPacket(SE955Util.CMD_ACK, SE955Util.TYPE_DECODER, 0, null);
+		assertEquals(6, ack.length);
+		assertTrue(SE955Util.isValidPacket(ack));
+		byte[] broken = ack.clone();
+		broken[5]++;
+		assertTrue(!SE955Util.isValidPacket(broken));
+		assertTrue(!SE955Util.isValidPacket(java.util.Arrays.copyOf(ack, 5)));
+		assertEquals(null, SE955Util.parseDecodeData(broken));
+	}
+}
