@@ -61,6 +61,45 @@ public class ScannerTest {
 		assertEquals(0, MiscDevice.level("/dev/SE955_MISC", 1));
 	}
 
+	/** Reads the raw barcode text the EM3900 sends, or "". */
+	private static String readText(com.cydaza.em3900.EM3900Device scanner) throws Exception {
+		byte[] buf = new byte[258];
+		for (int i = 0; i < 300; i++) {
+			int n = scanner.deviceRead(buf);
+			if (n > 0) {
+				Thread.sleep(20);
+				int more = scanner.deviceRead(buf, n, buf.length - n);
+				return new String(buf, 0, n + Math.max(more, 0), "US-ASCII");
+			}
+			Thread.sleep(10);
+		}
+		return "";
+	}
+
+	@Test
+	public void em3900ScansBySoftwareAndTriggerAndKeepsItsSettings() throws Exception {
+		com.cydaza.stub.Em3900Module module = new com.cydaza.stub.Em3900Module(new File("target/devices/em3900"), "/dev/SE955_MISC");
+		com.cydaza.em3900.EM3900Device scanner = new com.cydaza.em3900.EM3900Device(module.pty.driverPath);
+		assertTrue(scanner.deviceEnable());
+		assertEquals(9600, scanner.getCurrentBaudRate());
+		assertEquals(0, scanner.setTriggerMode(2));
+		assertEquals(2, scanner.getTriggerMode());
+		assertEquals(0, scanner.setSingleParam(0x10, 0x0C, 0x08));
+		assertEquals(0x08, scanner.getSingleParam(0x10, 0x0C));
+		assertEquals(0, scanner.setBaudRate(0xD4));
+		assertEquals(0xD4, module.param(0xD9));
+
+		module.setBarcode("9787111213826");
+		assertEquals(0, scanner.startDecode());
+		assertEquals("9787111213826", readText(scanner));
+		assertEquals(0, scanner.stopDecode());
+		assertEquals(0, module.param(2) & 1);
+		module.setBarcode("012345678905");
+		scanner.doHwTrigger();
+		assertEquals("012345678905", readText(scanner));
+		assertTrue(scanner.deviceDisable());
+	}
+
 	@Test
 	public void decoderFramesAreCheckedByLengthAndChecksum() {
 		byte[] ack = SE955Util.getCmdPacket(SE955Util.CMD_ACK, SE955Util.TYPE_DECODER, 0, null);
@@ -71,5 +110,13 @@ public class ScannerTest {
 		assertTrue(!SE955Util.isValidPacket(broken));
 		assertTrue(!SE955Util.isValidPacket(java.util.Arrays.copyOf(ack, 5)));
 		assertEquals(null, SE955Util.parseDecodeData(broken));
+
+		byte[] read = com.cydaza.em3900.EM3900Util.getCmdPacket(new byte[] {0x00, 0x2A}, 7, new byte[] {2});
+		assertEquals("7e000701002a02d80f", OdmUtil.bytesToHexString(read));
+		byte[] ok = {0x02, 0x00, 0x00, 0x01, 0x00, 0x33, 0x31};
+		assertTrue(com.cydaza.em3900.EM3900Util.isValidPacket(ok));
+		ok[6]++;
+		assertTrue(!com.cydaza.em3900.EM3900Util.isValidPacket(ok));
+		assertTrue(!com.cydaza.em3900.EM3900Util.isValidPacket(new byte[] {0x02, 0x00, 0x00}));
 	}
 }

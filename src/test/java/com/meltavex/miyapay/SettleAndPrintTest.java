@@ -51,9 +51,9 @@ public class SettleAndPrintTest {
 		synchronized (SettleAndPrintTest.class) {
 			if (printer == null) {
 				printer = new JptcModule(new File("target/devices/jptc"));
-				System.setProperty("cydaza.tty./dev/ttyMSM2", printer.pty.driverPath);
-				System.setProperty("jptc.state.dir", printer.stateDir.getPath());
 			}
+			System.setProperty("cydaza.tty./dev/ttyMSM2", printer.pty.driverPath);
+			System.setProperty("jptc.state.dir", printer.stateDir.getPath());
 		}
 		// The day's rows are those of today's date: the app's clock is set to the real one.
 		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
