@@ -11,6 +11,7 @@ import java.util.Map;
  */
 public class MiscDevice {
 	private static final Map<String, int[]> PINS = new HashMap<String, int[]>();
+	private static final Map<String, int[]> FALLS = new HashMap<String, int[]>();
 	private final String name;
 
 	public MiscDevice(String path, int magic) {
@@ -55,6 +56,17 @@ public class MiscDevice {
 	}
 
 	public static synchronized void setLevel(String path, int pin, int level) {
+		if (pins(path)[pin] == 1 && level == 0) {
+			if (!FALLS.containsKey(path)) {
+				FALLS.put(path, new int[16]);
+			}
+			FALLS.get(path)[pin]++;
+		}
 		pins(path)[pin] = level;
+	}
+
+	/** How many times the pin went from high to low, so that a short pulse is not missed. */
+	public static synchronized int fallingEdges(String path, int pin) {
+		return FALLS.containsKey(path) ? FALLS.get(path)[pin] : 0;
 	}
 }

@@ -53,17 +53,17 @@ public class Em3900Module implements Runnable {
 	}
 
 	private void watchTrigger() {
-		int last = 0;
+		int last = MiscDevice.fallingEdges(misc, 4);
 		while (true) {
-			int level = MiscDevice.level(misc, 4);
-			if (last == 1 && level == 0 && MiscDevice.level(misc, 1) == 1) {
+			int edges = MiscDevice.fallingEdges(misc, 4);
+			if (edges != last && MiscDevice.level(misc, 1) == 1) {
 				try {
 					scan();
 				} catch (IOException e) {
 					return;
 				}
 			}
-			last = level;
+			last = edges;
 			try {
 				Thread.sleep(2);
 			} catch (InterruptedException e) {

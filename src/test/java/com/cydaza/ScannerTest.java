@@ -101,6 +101,49 @@ public class ScannerTest {
 	}
 
 	@Test
+	public void m3ccdIsSetUpAndScansBySoftwareAndTrigger() throws Exception {
+		com.cydaza.stub.M3ccdModule module = new com.cydaza.stub.M3ccdModule(new File("target/devices/m3ccd"), "/dev/SE955_MISC");
+		System.setProperty("cydaza.tty./dev/ttyMSM2", module.pty.driverPath);
+		com.cydaza.m3ccd.M3CCDDevice scanner = new com.cydaza.m3ccd.M3CCDDevice();
+		assertTrue(scanner.deviceEnable());
+		assertTrue(scanner.deviceOpen(9600, false) > 0);
+		assertTrue(scanner.isCtsReady());
+		scanner.deviceInit();
+		scanner.setScanContnuousMode();
+		scanner.getCurrentSettings();
+		long deadline = System.currentTimeMillis() + 3000;
+		while (module.settingsAsked() == 0 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+		assertEquals(1, module.settingsAsked());
+		assertEquals(Integer.valueOf(com.cydaza.m3ccd.M3CCDUtil.ScanMode_Continuous_TrigOff), module.param(com.cydaza.m3ccd.M3CCDUtil.ScanMode));
+		assertTrue(module.paramCount() > 20);
+
+		module.setBarcode("692123456789");
+		scanner.doSwTrigger();
+		assertEquals("692123456789", readText(scanner));
+		module.setBarcode("750103131130");
+		scanner.doHwTrigger();
+		assertEquals("750103131130", readText(scanner));
+		scanner.deviceClose();
+		assertTrue(scanner.deviceDisable());
+	}
+
+	private static String readText(com.cydaza.m3ccd.M3CCDDevice scanner) throws Exception {
+		byte[] buf = new byte[258];
+		for (int i = 0; i < 300; i++) {
+			int n = scanner.deviceRead(buf);
+			if (n > 0) {
+				Thread.sleep(20);
+				int more = scanner.deviceRead(buf, n, buf.length - n);
+				return new String(buf, 0, n + Math.max(more, 0), "US-ASCII");
+			}
+			Thread.sleep(10);
+		}
+		return "";
+	}
+
+	@Test
 	public void decoderFramesAreCheckedByLengthAndChecksum() {
 		byte[] ack = SE955Util.getCmdPacket(SE955Util.CMD_ACK, SE955Util.TYPE_DECODER, 0, null);
 		assertEquals(6, ack.length);

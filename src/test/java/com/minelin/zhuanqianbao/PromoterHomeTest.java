@@ -232,8 +232,7 @@ public class PromoterHomeTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.authorization) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.authorization).performClick();
 		Dialog auth = ShadowDialog.getLatestDialog();
-		waitFor(() -> { auth.findViewById(R.id.chooseLeader).performClick(); return ShadowDialog.getLatestDialog() != auth; });
-		ListView leaders = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		ListView leaders = (ListView) Screens.openPicker(auth.findViewById(R.id.chooseLeader), 2).findViewById(R.id.listView);
 		leaders.performItemClick(leaders.getAdapter().getView(1, null, leaders), 1, 0);
 		assertEquals("李主管", ((TextView) auth.findViewById(R.id.myLeader)).getText().toString());
 		waitFor(() -> true);

@@ -92,6 +92,25 @@ public class Screens {
 		list.getAdapter().getView(i, null, list).findViewById(R.id.layout).performClick();
 	}
 
+	/** Opens a picker dialog with the view until its list has the rows it loads, and returns it. */
+	public static android.app.Dialog openPicker(final View opener, final int rows) throws Exception {
+		final android.app.Dialog[] picker = new android.app.Dialog[1];
+		waitFor(() -> {
+			android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			opener.performClick();
+			android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (latest != before && ((ListView) latest.findViewById(R.id.listView)).getAdapter().getCount() >= rows) {
+				picker[0] = latest;
+				return true;
+			}
+			if (latest != before) {
+				latest.dismiss();
+			}
+			return false;
+		});
+		return picker[0];
+	}
+
 	/** Taps the load-more footer of a pull list, as a pull-up does. */
 	public static void pullUp(ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();

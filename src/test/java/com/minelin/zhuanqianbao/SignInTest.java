@@ -184,8 +184,7 @@ public class SignInTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.authorization).performClick();
 		Dialog auth = ShadowDialog.getLatestDialog();
 		waitFor(() -> auth.findViewById(R.id.chooseLeader) != null);
-		waitFor(() -> { auth.findViewById(R.id.chooseLeader).performClick(); return ShadowDialog.getLatestDialog() != auth; });
-		Dialog leaders = ShadowDialog.getLatestDialog();
+		Dialog leaders = Screens.openPicker(auth.findViewById(R.id.chooseLeader), 1);
 		ListView list = (ListView) leaders.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("王主管", ((TextView) auth.findViewById(R.id.myLeader)).getText().toString());
