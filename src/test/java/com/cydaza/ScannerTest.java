@@ -77,6 +77,42 @@ public class ScannerTest {
 	}
 
 	@Test
+	public void se955PowersUpScansBySoftwareAndTriggerAndReadsLargeParametersBack() throws Exception {
+		DecoderModule module = new DecoderModule(new File("target/devices/se955"), "se955", "/dev/SE955_MISC");
+		System.setProperty("se955.tty", module.pty.driverPath);
+		com.cydaza.se955.SE955Device scanner = new com.cydaza.se955.SE955Device();
+		assertTrue(scanner.deviceEnable());
+		assertEquals(1, MiscDevice.level("/dev/SE955_MISC", 1));
+		assertEquals(38400, scanner.getCurrentBaudRate());
+		assertEquals(0, scanner.deviceInit());
+		assertEquals(0, scanner.scanEnable());
+		module.setBarcode("6920152400012");
+		assertEquals(0, scanner.startDecode());
+		assertEquals("6920152400012", readSe955(scanner));
+		assertEquals(0, scanner.sendACK());
+		module.setBarcode("5012345678900");
+		scanner.doHwTrigger();
+		assertEquals("5012345678900", readSe955(scanner));
+		assertEquals(0, scanner.setLaserOnTime(25500));
+		assertEquals(25500, scanner.getLaserOnTime());
+		assertEquals("120a", scanner.getScannerId());
+		scanner.deviceClose();
+		scanner.deviceDisable();
+	}
+
+	private static String readSe955(com.cydaza.se955.SE955Device scanner) throws Exception {
+		byte[] buf = new byte[258];
+		for (int i = 0; i < 100; i++) {
+			int n = scanner.deviceRead(buf);
+			if (n > 0) {
+				return SE955Util.parseDecodeData(buf, n);
+			}
+			Thread.sleep(10);
+		}
+		return null;
+	}
+
+	@Test
 	public void em3900ScansBySoftwareAndTriggerAndKeepsItsSettings() throws Exception {
 		com.cydaza.stub.Em3900Module module = new com.cydaza.stub.Em3900Module(new File("target/devices/em3900"), "/dev/SE955_MISC");
 		com.cydaza.em3900.EM3900Device scanner = new com.cydaza.em3900.EM3900Device(module.pty.driverPath);
