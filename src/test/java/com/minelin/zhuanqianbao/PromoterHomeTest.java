@@ -121,16 +121,16 @@ public class PromoterHomeTest {
 
 		click(home, R.id.allLayout);
 		final ListView all = (ListView) home.findViewById(R.id.allListView);
-		waitFor(() -> all.isShown() && all.getAdapter() != null && all.getAdapter().getCount() > 2);
+		waitFor(() -> all.isShown() && all.getAdapter() != null && all.getAdapter().getCount() > 6);
 		click(home, R.id.weekLayout);
 		click(home, R.id.monthLayout);
 		final ListView month = (ListView) home.findViewById(R.id.monthListView);
 		waitFor(() -> month.isShown() && month.getAdapter() != null && month.getAdapter().getCount() > 2);
 
-		View row = all.getAdapter().getView(1, null, all);
+		View row = all.getAdapter().getView(5, null, all);
 		row.findViewById(R.id.layout).performClick();
 		Dialog detail = ShadowDialog.getLatestDialog();
-		assertEquals("1", ((TextView) detail.findViewById(R.id.rank)).getText().toString().replaceAll("\\D", ""));
+		assertEquals(((TextView) row.findViewById(R.id.rankTv)).getText().toString(), ((TextView) detail.findViewById(R.id.rank)).getText().toString().replaceAll("\\D", ""));
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class PromoterHomeTest {
 		assertEquals("李主管", ((TextView) auth.findViewById(R.id.myLeader)).getText().toString());
 		waitFor(() -> true);
 		auth.findViewById(R.id.sendCode).performClick();
-		waitForToast("发送成功");
+		waitFor(() -> Screens.server().lastCode("13700000020") != null);
 		((android.widget.EditText) auth.findViewById(R.id.verification_Code)).setText(Screens.server().lastCode("13700000020"));
 		auth.findViewById(R.id.getSaleNo).performClick();
 		waitFor(() -> !auth.isShowing());

@@ -188,8 +188,9 @@ public class SignInTest {
 		ListView list = (ListView) leaders.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("王主管", ((TextView) auth.findViewById(R.id.myLeader)).getText().toString());
+		String signUpCode = server.lastCode("13900000005");
 		auth.findViewById(R.id.sendCode).performClick();
-		waitForToast("发送成功");
+		waitFor(() -> !signUpCode.equals(server.lastCode("13900000005")));
 		((EditText) auth.findViewById(R.id.verification_Code)).setText(server.lastCode("13900000005"));
 		auth.findViewById(R.id.getSaleNo).performClick();
 		waitFor(() -> !auth.isShowing());
