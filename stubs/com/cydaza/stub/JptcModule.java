@@ -2,8 +2,8 @@ package com.cydaza.stub;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * Stand-in for the JPTC thermal printer module (a device, not to be had): it takes what the driver
@@ -38,7 +38,8 @@ public class JptcModule implements Runnable {
 	}
 
 	private void state(String name, char value) throws IOException {
-		FileWriter w = new FileWriter(new File(stateDir, name + "/state"));
+		// The one character is written over in place, so a reader never finds the file empty.
+		RandomAccessFile w = new RandomAccessFile(new File(stateDir, name + "/state"), "rw");
 		w.write(value);
 		w.close();
 	}

@@ -105,6 +105,7 @@ public class PrinterCardTest {
 		assertTrue(contains(sent, new byte[] {0x1B, 0x24, 0x02, 0x01}));
 		assertTrue(contains(sent, new byte[] {0x1D, 0x4C, 0x2C, 0x01}));
 		assertTrue(contains(sent, new byte[] {0x1B, 0x44, 8, 16, 0}));
+		waitUntil(() -> states.contains("printing:true"));
 		module.setPaper(false);
 		printer.doLineFeed();
 		waitUntil(() -> states.contains("paper:false"));
