@@ -1,6 +1,5 @@
 package com.cydaza.stub;
 
-import com.cydaza.misc.MiscDevice;
 import com.cydaza.se955.SE955Util;
 
 import java.io.File;
@@ -17,24 +16,20 @@ import java.util.Map;
  */
 public class DecoderModule implements Runnable {
 	public final PtyPair pty;
-	private final String misc;
 	private final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
 	private volatile String barcode;
 
 	public DecoderModule(File dir, String name, String miscPath) throws IOException, InterruptedException {
 		pty = new PtyPair(dir, name);
-		misc = miscPath;
 		params.put(SE955Util.ParamNumBaudRate, 8);
 		Thread thread = new Thread(this, "decoder");
 		thread.setDaemon(true);
 		thread.start();
-		Thread trigger = new Thread(new Runnable() {
-			public void run() {
-				watchTrigger();
+		new TriggerPin(miscPath, "decoder-trigger") {
+			void pulled() throws IOException {
+				scan();
 			}
-		}, "decoder-trigger");
-		trigger.setDaemon(true);
-		trigger.start();
+		}.start();
 	}
 
 	/** The barcode in front of the scanner, read on the next trigger. */
@@ -59,26 +54,6 @@ public class DecoderModule implements Runnable {
 			data[0] = 0x08;
 			System.arraycopy(text, 0, data, 1, text.length);
 			send(SE955Util.DECODE_DATA, data);
-		}
-	}
-
-	private void watchTrigger() {
-		int last = MiscDevice.fallingEdges(misc, 4);
-		while (true) {
-			int edges = MiscDevice.fallingEdges(misc, 4);
-			if (edges != last && MiscDevice.level(misc, 1) == 1) {
-				try {
-					scan();
-				} catch (IOException e) {
-					return;
-				}
-			}
-			last = edges;
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				return;
-			}
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.cydaza.stub;
 
 import com.cydaza.em3900.EM3900Util;
-import com.cydaza.misc.MiscDevice;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,25 +14,21 @@ import java.nio.charset.Charset;
  */
 public class Em3900Module implements Runnable {
 	public final PtyPair pty;
-	private final String misc;
 	private final byte[] store = new byte[0x100];
 	private volatile String barcode;
 
 	public Em3900Module(File dir, String miscPath) throws IOException, InterruptedException {
 		pty = new PtyPair(dir, "em3900");
-		misc = miscPath;
 		store[0x2A] = EM3900Util.BaudRate_CheckData_9600[0];
 		store[0x2B] = EM3900Util.BaudRate_CheckData_9600[1];
 		Thread thread = new Thread(this, "em3900");
 		thread.setDaemon(true);
 		thread.start();
-		Thread trigger = new Thread(new Runnable() {
-			public void run() {
-				watchTrigger();
+		new TriggerPin(miscPath, "em3900-trigger") {
+			void pulled() throws IOException {
+				scan();
 			}
-		}, "em3900-trigger");
-		trigger.setDaemon(true);
-		trigger.start();
+		}.start();
 	}
 
 	public void setBarcode(String code) {
@@ -49,26 +44,6 @@ public class Em3900Module implements Runnable {
 		if (code != null) {
 			pty.out.write(code.getBytes(Charset.forName("US-ASCII")));
 			pty.out.flush();
-		}
-	}
-
-	private void watchTrigger() {
-		int last = MiscDevice.fallingEdges(misc, 4);
-		while (true) {
-			int edges = MiscDevice.fallingEdges(misc, 4);
-			if (edges != last && MiscDevice.level(misc, 1) == 1) {
-				try {
-					scan();
-				} catch (IOException e) {
-					return;
-				}
-			}
-			last = edges;
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				return;
-			}
 		}
 	}
 

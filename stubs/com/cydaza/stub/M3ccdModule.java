@@ -1,7 +1,5 @@
 package com.cydaza.stub;
 
-import com.cydaza.misc.MiscDevice;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -16,36 +14,20 @@ import java.util.Map;
  */
 public class M3ccdModule implements Runnable {
 	public final PtyPair pty;
-	private final String misc;
 	private final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
 	private volatile String barcode;
 	private volatile int settingsAsked;
 
 	public M3ccdModule(File dir, String miscPath) throws IOException, InterruptedException {
 		pty = new PtyPair(dir, "m3ccd");
-		misc = miscPath;
 		Thread thread = new Thread(this, "m3ccd");
 		thread.setDaemon(true);
 		thread.start();
-		Thread trigger = new Thread(new Runnable() {
-			public void run() {
-				int last = MiscDevice.fallingEdges(misc, 4);
-				while (true) {
-					int edges = MiscDevice.fallingEdges(misc, 4);
-					if (edges != last && MiscDevice.level(misc, 1) == 1) {
-						scan();
-					}
-					last = edges;
-					try {
-						Thread.sleep(2);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
+		new TriggerPin(miscPath, "m3ccd-trigger") {
+			void pulled() {
+				scan();
 			}
-		}, "m3ccd-trigger");
-		trigger.setDaemon(true);
-		trigger.start();
+		}.start();
 	}
 
 	public void setBarcode(String code) {

@@ -1,13 +1,9 @@
 package com.minelin.zhuanqianbao.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.minelin.zhuanqianbao.R;
 
@@ -18,19 +14,21 @@ import java.util.List;
  * both setList and setSelectedPos redraw. With selectOnTap the row itself selects on a tap, for
  * hosts that register no item listener.
  */
-public abstract class SingleChoiceAdapter<T> extends BaseAdapter {
-	private List<T> list;
-	private final Context context;
+public abstract class SingleChoiceAdapter<T> extends RowAdapter<T> {
 	private final boolean selectOnTap;
 	private int selectedPos = -1;
 
 	protected SingleChoiceAdapter(Context context, List<T> list, boolean selectOnTap) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.register_brand_item, R.id.brandName);
 		this.selectOnTap = selectOnTap;
 	}
 
 	protected abstract String getName(T item);
+
+	@Override
+	protected String[] texts(T item) {
+		return new String[] {getName(item)};
+	}
 
 	public int getSelectedPos() {
 		return selectedPos;
@@ -41,32 +39,9 @@ public abstract class SingleChoiceAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setList(List<T> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.register_brand_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.brandName)).setText(getName(list.get(position)));
+		convertView = super.getView(position, convertView, parent);
 		convertView.findViewById(R.id.select).setVisibility(selectedPos == position ? View.VISIBLE : View.GONE);
 		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
 		if (selectOnTap) {
